@@ -8,7 +8,7 @@ import client.Client
 import org.koin.dsl.module
 import server.Server
 
-val ScannerModule = module {
+val scannerModule = module {
     // Each get() resolves its constructor argument from Koin when first requested.
     single { Scanner(get()) }
     single { Client(get()) }
