@@ -23,7 +23,7 @@ class ScannerViewModel: ScreenModel, KoinComponent {
 
     init {
         scanner.scan()
-            .onEach { devices -> _state.value = (_state.value + devices).distinctBy { s: IoTDevice -> s.address } }
+            .onEach { device -> _state.value = (_state.value + device).distinctBy { it.address } }
             .launchIn(screenModelScope)
     }
 }
