@@ -48,7 +48,7 @@ class Peer : GattServerAPI {
     override fun requestPhy(device: ClientDevice, tx: BleGattPhy, rx: BleGattPhy, option: PhyOption) {}
 }
 
-/** J1 to J3 under Robolectric, with Nordic's in-process mock peers in place of BLE devices. */
+/** Koin start-up, scanning and the client under Robolectric, with Nordic's in-process mock peers in place of BLE devices. */
 @RunWith(RobolectricTestRunner::class)
 class BleTest {
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -15,7 +15,7 @@ import org.junit.Test
 import ui.main.ChooseYourSideView
 import ui.scanner.CircularIcon
 
-/** J4 and J5 on Compose desktop, rendered headless at one pixel a dp on white. */
+/** The two Compose controls on Compose desktop, rendered headless at one pixel a dp on white. */
 class ControlsTest {
     private val scheme = lightColorScheme()
     private val dimmed = scheme.onSurface.copy(alpha = 0.12f).compositeOver(Color.White)
